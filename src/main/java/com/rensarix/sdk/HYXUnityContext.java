@@ -87,7 +87,8 @@ public class HYXUnityContext extends UnityPlayerActivity {
 
 			@Override
 			public void onRankInfoResult(String msg) {
-
+				Log.d("HYXSDK", "onRankInfoResult result back to game :" + msg);
+				sendCallback(CALLBACK_RANK_INFO, msg);
 			}
 
 			@Override
@@ -158,10 +159,7 @@ public class HYXUnityContext extends UnityPlayerActivity {
 
 			@Override
 			public void onBannerResult(String s) {
-				// Banner results are routed to the OnGetRankInfo callback, not to a
-				// banner-specific one. Unity must handle them there.
-				Log.d("HYXSDK", "onRankInfoResult result back to game :" + s);
-				sendCallback(CALLBACK_RANK_INFO, s);
+
 			}
 
 			@Override

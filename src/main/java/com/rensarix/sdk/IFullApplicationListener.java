@@ -1,0 +1,6 @@
+package com.rensarix.sdk;
+
+public interface IFullApplicationListener extends IApplicationListener {
+
+	void onProxyCreateAll();
+}

@@ -1,0 +1,6 @@
+package com.rensarix.sdk.platform;
+
+public interface HYXExitListener {
+
+	void onGameExit();
+}
