@@ -1,5 +1,6 @@
 package com.rensarix.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.HYXServer;
 
@@ -76,12 +79,28 @@ public abstract class GameTestBase {
 		}
 	}
 
-	/** Lets ms pass on the main looper, 100 ms a step, with background work running between. */
-	protected void pass(long ms) throws InterruptedException {
+	/** Lets ms pass on the main looper, 100 ms a step. */
+	protected void pass(long ms) {
 		for (; ms > 0; ms -= 100) {
-			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Idles the main looper until the background work that condition waits for has come back. */
+	protected void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** How many lines of the log under tag hold text. */
+	protected static int logged(String tag, String text) {
+		int count = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			count += item.msg.contains(text) ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** Runs the game's call on a thread of its own, as the game's scripts do, then idles. */
