@@ -87,7 +87,7 @@ public class HYXProxy {
 	}
 
 	// 注册设备，返回服务器分配的用户ID，失败时返回null
-	public static String initUser(String deviceId) {
+	private static String initUser(String deviceId) {
 		String result = post(HYXSDK.getInstance().getAnalyticsURL(), "deviceID", deviceId);
 		try {
 			return new JSONObject(result).getJSONObject("data").getString("userId");
@@ -96,24 +96,24 @@ public class HYXProxy {
 		}
 	}
 
-	public static String uploadRankInfo(String rankId, String rankName, int rankValue) {
+	private static String uploadRankInfo(String rankId, String rankName, int rankValue) {
 		return post(HYXSDK.getInstance().getUploadRankURL(), "userId", HYXSDK.getInstance().getUserId(),
 				"rankId", rankId, "rankName", rankName, "rankValue", String.valueOf(rankValue));
 	}
 
-	public static String getRankInfo() {
+	private static String getRankInfo() {
 		return post(HYXSDK.getInstance().getRankInfo());
 	}
 
-	public static String exchangeGift(String giftId) {
+	private static String exchangeGift(String giftId) {
 		return post(HYXSDK.getInstance().getGiftURL(), "userId", HYXSDK.getInstance().getUserId(), "giftId", giftId);
 	}
 
-	public static String getDownloadUrl(String partId) {
+	private static String getDownloadUrl(String partId) {
 		return post(HYXSDK.getInstance().getDownloadURL(), "userId", HYXSDK.getInstance().getUserId(), "partId", partId);
 	}
 
-	public static String downloadSuccess() {
+	private static String downloadSuccess() {
 		return post(HYXSDK.getInstance().getUploadDlURL(), "userId", HYXSDK.getInstance().getUserId());
 	}
 
