@@ -2,8 +2,9 @@ package com.rensarix.sdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.rensarix.sdk.base.PluginFactory;
 
 /**
  * 日志开关，以及保存的用户ID和游戏版本
@@ -15,13 +16,8 @@ public class GUtils {
 	private static final String KEY_VER_ID = "ver_id";
 
 	public static boolean getEnableLog(Context context) {
-		try {
-			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-			return metaData != null && metaData.getBoolean("HYX_ENABLE_LOG");
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		Bundle metaData = PluginFactory.getInstance().getMetaData(context);
+		return metaData != null && metaData.getBoolean("HYX_ENABLE_LOG");
 	}
 
 	public static String getServiceUserId(Context context) {
