@@ -1,23 +1,15 @@
-// Stand-in for the Pangolin ad SDK (not available here): SDK settings.
+// Stand-in for the Pangolin ad SDK (not available here): SDK settings; the stand-in needs none of them.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-	final String appId;
-
-	private TTAdConfig(String appId) {
-		this.appId = appId;
-	}
 
 	public static class Builder {
-		private String appId;
-
 		public Builder appId(String id) {
-			appId = id;
 			return this;
 		}
 
 		public TTAdConfig build() {
-			return new TTAdConfig(appId);
+			return new TTAdConfig();
 		}
 	}
 }

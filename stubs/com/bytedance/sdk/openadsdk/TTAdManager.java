@@ -4,10 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdManager {
-	final String appId;
-
-	TTAdManager(String appId) {
-		this.appId = appId;
+	TTAdManager() {
 	}
 
 	/** Views of the ads it loads are built with this context. */

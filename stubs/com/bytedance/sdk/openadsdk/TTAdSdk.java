@@ -10,7 +10,7 @@ public class TTAdSdk {
 	}
 
 	public static void init(Context context, TTAdConfig config) {
-		manager = new TTAdManager(config.appId);
+		manager = new TTAdManager();
 	}
 
 	/** The manager made by init, or null before init. */
