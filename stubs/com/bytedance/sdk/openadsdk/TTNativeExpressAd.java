@@ -23,6 +23,11 @@ public class TTNativeExpressAd {
 		this.l = l;
 	}
 
+	/** Drops the listener, so the ad renders no more. */
+	public void destroy() {
+		l = null;
+	}
+
 	/** The stand-in never reports a dislike. */
 	public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
 	}

@@ -474,8 +474,13 @@ public class HYXUnityContext extends UnityPlayerActivity {
 		});
 	}
 
-	public void ToastMsg(String msg) { // 吐司信息
-		Toast.makeText(HYXUnityContext.this, msg, Toast.LENGTH_LONG).show();
+	public void ToastMsg(final String msg) { // 吐司信息
+		HYXSDK.getInstance().runOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(HYXUnityContext.this, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	public void sendCallback(String callback, String result) {

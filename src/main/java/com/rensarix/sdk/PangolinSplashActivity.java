@@ -96,8 +96,8 @@ public class PangolinSplashActivity extends Activity implements WeakHandler.IHan
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d(TAG,"SplashActivity =============== 开屏广告请求成功");
                 mHasLoaded = true;
-                // The ad loaded, so the fallback timer is cancelled. From here only skip or
-                // time-over finishes the activity.
+                // The SDK answered, so the fallback timer is cancelled. From here only skip or
+                // time-over finishes the activity, or at once when no ad came.
                 mHandler.removeCallbacksAndMessages(null);
                 if (ad != null) {
                     //获取SplashView
@@ -134,6 +134,8 @@ public class PangolinSplashActivity extends Activity implements WeakHandler.IHan
                             goToMainActivity();
                         }
                     });
+                } else {
+                    goToMainActivity();
                 }
             }
         }, AD_TIME_OUT);

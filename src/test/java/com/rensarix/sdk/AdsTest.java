@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rensarix.sdk.nv.AdPangolinNativeSDK;
+
 import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** Rewarded video, interstitials, banner, splash and elect, through the Pangolin plug-ins. */
 public class AdsTest extends GameTestBase {
@@ -63,6 +66,17 @@ public class AdsTest extends GameTestBase {
 		fromGame(game::hideBanner);
 		assertEquals(View.GONE, layout.getVisibility());
 		fromGame(game::showBanner);
+		assertEquals(View.VISIBLE, layout.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void nativeIntersHidesTheBannerInLandscapeUntilItCloses() throws Exception {
+		pass(5000);
+		View layout = (View) view(game, "app_layout_banner").getParent();
+		fromGame(game::showInters);
+		assertEquals(View.GONE, layout.getVisibility());
+		AdPangolinNativeSDK.getInstance().hideNativeAdInters();
 		assertEquals(View.VISIBLE, layout.getVisibility());
 	}
 

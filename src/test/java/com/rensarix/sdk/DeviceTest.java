@@ -77,7 +77,7 @@ public class DeviceTest extends GameTestBase {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
-		game.ToastMsg("hello");
+		fromGame(() -> game.ToastMsg("hello"));
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
 		game.nativeLog("from unity");
 		assertEquals(1, logged("HYX_LOG_UNITY", "from unity"));

@@ -78,6 +78,12 @@ public class SimpleDefaultAd implements IAd {
 		        builder.setTitle("模拟视频回调");
 		        builder.setMessage("模拟视频回调会根据选择调用视频回调成功或者失败.");
 		        builder.setCancelable(true);
+		        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		            @Override
+		            public void onCancel(DialogInterface dialog) {
+		            	HYXAdManager.getInstance().onBackResult(100, "0");
+		            }
+		        });
 
 		        builder.setPositiveButton("看视频成功", new DialogInterface.OnClickListener() {
 		            @Override

@@ -76,8 +76,8 @@ public class AdPangolinNativeSDK {
 
     public void loadNativeAdBanner() {
         int tag = AdControl.getInstance().getNativeBannerIndex();
-        // Each successful pass calls native_banner.init, which adds another content view and
-        // starts another timer.
+        // Each successful pass calls native_banner.init, which replaces the content view and the
+        // timer.
         if (native_banner != null && AdControl.getInstance().getNativeBannerEnable()) {
             if (!AdControl.getInstance().isBannerHide()) {
                 native_banner.init(tag, nativeId_banner);

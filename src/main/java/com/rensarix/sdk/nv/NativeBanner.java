@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -35,9 +36,10 @@ public class NativeBanner {
     private TTNativeExpressAd mTTAd;
 
     private String native_id = "0";
-    private boolean isCloseBanner = false;
+    private volatile boolean isCloseBanner = false;
     private int isCloseBannerCnt = 0;
-    private int limit_cnt = 0;
+    private volatile int limit_cnt = 0;
+    private Timer timer;
 
 
     public NativeBanner() {
@@ -56,13 +58,16 @@ public class NativeBanner {
         // activity_native_banner and app_layout_banner.
         View addView = layoutInflater.inflate(_activity.getResources().getIdentifier("activity_native_banner", "layout", _activity.getPackageName()), null);
 
+        if (view != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         view = addView;
         _activity.addContentView(view, fl_params);
         mAppBannerAdView = (FrameLayout) view.findViewById(_activity.getResources().getIdentifier("app_layout_banner", "id", _activity.getPackageName()));
 
         TTAdManagerHolder.get().requestPermissionIfNecessary(_activity);
         loadNativeBanner(NativeId);
-        // Starts a Timer thread that is never cancelled.
+        // Starts the reload Timer; an earlier one is cancelled.
         TimerTaskSave();
     }
 
@@ -110,6 +115,9 @@ public class NativeBanner {
                         }
                         // Set to 1, not 0: a success resets the failure budget.
                         limit_cnt = 1;
+                        if (mTTAd != null) {
+                            mTTAd.destroy();
+                        }
                         mTTAd = ads.get(0);
                         if (AdControl.getInstance().getNativeBannerEnable() &&
                                 !AdControl.getInstance().isBannerHide()) {
@@ -206,7 +214,10 @@ public class NativeBanner {
     }
 
     public void TimerTaskSave() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -230,8 +241,8 @@ public class NativeBanner {
         };
         long intevalPeriod = 20 * 1000;
         long delay = 20 * 1000;
-        // First run after 20 s, then every 20 s. These fields are shared with the main thread
-        // without synchronization.
+        // First run after 20 s, then every 20 s. limit_cnt and isCloseBanner are shared with the
+        // main thread.
         timer.scheduleAtFixedRate(task, delay, intevalPeriod);
     }
 

@@ -171,6 +171,7 @@ public class NativeIntersModel {
             // ORIENTATION_LANDSCAPE is 2, matching the ori comment.
             if(ori == mConfiguration.ORIENTATION_LANDSCAPE) {
                 HYXAdPlatform.getInstance().hideBanner();
+                isCanHideBanner = true;
             }
         }
     }
@@ -180,7 +181,7 @@ public class NativeIntersModel {
             if(ori == mConfiguration.ORIENTATION_LANDSCAPE) {
 
                 HYXAdPlatform.getInstance().showBanner();
-
+                isCanHideBanner = false;
             }
         }
     }
