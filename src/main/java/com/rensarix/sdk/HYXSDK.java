@@ -72,7 +72,7 @@ public class HYXSDK {
 	private boolean adEnabled = false;	// 是否启用广告
 
 	// 登陆成功后返回的登陆结果，重复登陆时会将之前的返回给重复登陆逻辑使用
-	private String loginResutlStr = "";
+	private String loginResultStr = "";
 	private String nowDate = "";
 	private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 	// sdk监听接口列表
@@ -106,8 +106,7 @@ public class HYXSDK {
 		try {
 			Class<?> cls = Class.forName(clsName);
 
-			IApplicationListener appl = (IApplicationListener)cls.newInstance();
-			return appl;
+			return (IApplicationListener) cls.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -248,15 +247,15 @@ public class HYXSDK {
 	}
 
 	public String getDownloadURL() {
-		String rankURL = null;
+		String downloadURL = null;
 		if (null != developInfo) {
 			// 使用服务器的地址
 			String serverURL = getHYXServerURL();
 			if (null != serverURL) {
-				rankURL = serverURL + "/gameresources/getGameResources";
+				downloadURL = serverURL + "/gameresources/getGameResources";
 			}
 		}
-		return rankURL;
+		return downloadURL;
 	}
 
 	public int getGameVerId() {
@@ -329,7 +328,7 @@ public class HYXSDK {
 	}
 
 	public Object getLoginResult() {
-		return loginResutlStr;
+		return loginResultStr;
 	}
 
 	/**
@@ -429,15 +428,15 @@ public class HYXSDK {
 	}
 
 	public String getPropCompleteURL() {
-		String payURL = null;
+		String propCompleteURL = null;
 		if (null != developInfo) {
 			// 使用服务器的地址
 			String serverURL = getHYXServerURL();
 			if (null != serverURL) {
-				payURL = serverURL + "/pay/propComplete";
+				propCompleteURL = serverURL + "/pay/propComplete";
 			}
 		}
-		return payURL;
+		return propCompleteURL;
 	}
 
 	// 获取榜单信息地址
@@ -516,15 +515,15 @@ public class HYXSDK {
 	}
 
 	public String getServerTimesURL() {
-		String payURL = null;
+		String serverTimesURL = null;
 		if (null != developInfo) {
 			// 使用服务器的地址
 			String serverURL = getHYXServerURL();
 			if (null != serverURL) {
-				payURL = serverURL + "/user/getSysDateTime";
+				serverTimesURL = serverURL + "/user/getSysDateTime";
 			}
 		}
-		return payURL;
+		return serverTimesURL;
 	}
 
 	/**
@@ -588,7 +587,7 @@ public class HYXSDK {
 		if (HYXAutoPermission.getInstance().isDirectPermission()) {
 			HYXAutoPermission.getInstance().requestDangerousPermissions(context, new IAutoPermissionListener() {
 				@Override
-				public void onAutoPermissionFailed(String[] strings, String[] strings1) {
+				public void onAutoPermissionFailed(String[] granted, String[] denied) {
 					Log.e("HYXSDK", "permission request failed with auto permission.");
 					doInit(context);
 				}
@@ -652,7 +651,7 @@ public class HYXSDK {
 	 * @return true:前台运行，false:后台运行
 	 */
 	public boolean isRunningForeground() {
-		boolean isForegroud = false;
+		boolean isForeground = false;
 		if (context != null) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
@@ -661,18 +660,18 @@ public class HYXSDK {
 			for (ActivityManager.RunningAppProcessInfo ri : processes) {
 				if (ri.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					if (ri.processName.equals(context.getApplicationInfo().processName)) {
-						isForegroud = true;
+						isForeground = true;
 						break;
 					}
 				}
 			}
-			if (isForegroud) {
+			if (isForeground) {
 				Log.e("HYXSDK", "Activity isRunningForeGround");
 			} else {
 				Log.e("HYXSDK", "Activity isRunningBackGround");
 			}
 		}
-		return isForegroud;
+		return isForeground;
 	}
 
 	public boolean isSDKShowSplash() {
@@ -756,7 +755,7 @@ public class HYXSDK {
 				String[] apps = proxyNames.split(",");
 				for (String applicationName : apps) {
 					if (!TextUtils.isEmpty(applicationName)) {
-						com.rensarix.sdk.log.Log.d("HYXSDK", "add a new application listener:" + applicationName);
+						Log.d("HYXSDK", "add a new application listener:" + applicationName);
 						IApplicationListener appl = newApplicationInstance(app, applicationName);
 						if (appl != null) applicationListeners.add(appl);
 					}
@@ -768,7 +767,7 @@ public class HYXSDK {
 				String gameAppName = metaData.getString(APP_GAME_NAME);
 				IApplicationListener appl = newApplicationInstance(app, gameAppName);
 				if (appl != null) {
-					com.rensarix.sdk.log.Log.e("HYXSDK", "add a game application listener:" + gameAppName);
+					Log.e("HYXSDK", "add a game application listener:" + gameAppName);
 					applicationListeners.add(appl);
 				}
 			}
@@ -880,7 +879,7 @@ public class HYXSDK {
 		}
 
 		// 保存当前登录结果
-		this.loginResutlStr = loginResult;
+		this.loginResultStr = loginResult;
 	}
 
 	/**
@@ -1093,28 +1092,28 @@ public class HYXSDK {
 		this.masterId = masterId;
 	}
 
-	public void setNowDate(String str) {
-		this.nowDate = str;
+	public void setNowDate(String nowDate) {
+		this.nowDate = nowDate;
 	}
 
 	/**
 	 * 设置道具支付完成
 	 *
-	 * @param str
+	 * @param orderId
 	 */
 	@SuppressLint("NewApi")
-	public void setPropDeliveredComplete(String str) {
+	public void setPropDeliveredComplete(String orderId) {
 		// A null or empty order ID is ignored. Otherwise the order is removed locally before the
 		// server is told, so the local removal does not depend on the network result.
-		if (str == null || str.isEmpty()) {
+		if (orderId == null || orderId.isEmpty()) {
 			return;
 		}
 
 		Log.d("HYXSDK", "======== on prop delivered complete");
-		HYXSDKSingle.getInstance().removeOrder(str);
+		HYXSDKSingle.getInstance().removeOrder(orderId);
 
 		// 发送消息到服务器
-		sendPropCompleteTask(str);
+		sendPropCompleteTask(orderId);
 	}
 
 	/**
@@ -1152,11 +1151,11 @@ public class HYXSDK {
 	}
 
 	@SuppressLint({ "NewApi", "MissingPermission" })
-	public void shakePhone(int temp) {
+	public void shakePhone(int millis) {
 		// The argument is the vibration length in milliseconds. This needs a valid context and the
 		// VIBRATE permission.
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		vibrator.vibrate(temp);
+		vibrator.vibrate(millis);
 	}
 
 	class PropCompleteTask extends AsyncTask<String, Void, Boolean> {
@@ -1177,15 +1176,15 @@ public class HYXSDK {
 		}
 	}
 	@SuppressLint("NewApi")
-	private void sendPropCompleteTask(String str) {
+	private void sendPropCompleteTask(String orderId) {
 		PropCompleteTask task = new PropCompleteTask();
 
 		// From Honeycomb on, plain execute runs tasks one at a time. executeOnExecutor lets this
 		// request run alongside other AsyncTasks instead of waiting behind them.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, orderId);
 		} else {
-			task.execute(str);
+			task.execute(orderId);
 		}
 	}
 
