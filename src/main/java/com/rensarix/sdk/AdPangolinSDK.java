@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -27,8 +28,8 @@ public class AdPangolinSDK {
 
 	private boolean isLoadVideo = false;
 	private boolean isLoadInters = false;
-	private int isInitError_inters = 0;
-	private int isInitError_video = 0;
+	private int intersRetryCount = 0;
+	private int videoRetryCount = 0;
 
 	private boolean open_flag = true;
 	private boolean is233flag = false;
@@ -126,8 +127,8 @@ public class AdPangolinSDK {
 				Log.d("HYXSDK", "Interaction ================= " + "onError code = " + code + " msg = " + message);
 				isLoadInters = false;
 				ttFullVideoAdTmp = null;
-				if(isInitError_inters < 2) {
-					isInitError_inters++;
+				if(intersRetryCount < 2) {
+					intersRetryCount++;
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -288,8 +289,8 @@ public class AdPangolinSDK {
 			public void onError(int code, String message) {
 				Log.d("HYXSDK", "Interaction ================= " + "onError code = " + code + " msg = " + message);
 				isLoadVideo = false;
-				if(isInitError_video < 2) {
-					isInitError_video++;
+				if(videoRetryCount < 2) {
+					videoRetryCount++;
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -390,30 +391,26 @@ public class AdPangolinSDK {
 		return isLoadVideo;
 	}
 
-	public void showVideoFlag(boolean resultCode) {
+	public void showVideoFlag(boolean ok) {
 		Log.d("HYXSDK", "showVideoFlag ================= ");
 		isLoadVideo = false;
-		boolean ok = false;
-		if(resultCode) {
-			ok = true;
-		}
 		HYXAdManager.getInstance().setCallbackForAdClose("ad_video", ok);
 		fetchVideo();
 	}
 
 	public void setCanShowSplash(){
-		long svt = AdInfoSaveUtil.getDisplayVideoTime(HYXAdManager.getInstance().getContext());
+		long displayVideoTime = AdInfoSaveUtil.getDisplayVideoTime(HYXAdManager.getInstance().getContext());
 		// 获取当前时间
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		long now_time = calendar.getTimeInMillis();
-		if(svt == 0) {
+		if(displayVideoTime == 0) {
 			AdInfoSaveUtil.setDisplayVideoTime(HYXAdManager.getInstance().getContext(), now_time);
 			IsCanShowSplash = false;
 		} else {
-			long now_time_sb = now_time - svt;
-			Log.d("HYXSDK","setCanShowSplash ================= " + now_time_sb);
-			if(now_time_sb > 86400000) {
+			long elapsed = now_time - displayVideoTime;
+			Log.d("HYXSDK","setCanShowSplash ================= " + elapsed);
+			if(elapsed > DateUtils.DAY_IN_MILLIS) {
 			    // 超过24小时
 				IsCanShowSplash = true;
 			}
