@@ -56,7 +56,7 @@ public class PangolinSplashActivity extends Activity implements WeakHandler.IHan
         // must always set SplashId.
         SplashId = getIntent().getExtras().getString("SplashId");
         Log.d(TAG,"SplashActivity ================= param SplashId = " + SplashId);
-        //step1:创建TTAdNative对象，用于调用广告请求接口
+        //创建TTAdNative对象，用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         //开屏广告加载超时机制为2秒
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
@@ -69,14 +69,14 @@ public class PangolinSplashActivity extends Activity implements WeakHandler.IHan
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        //step2:创建AdSlot对象
+        //创建AdSlot对象
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位ID
                 .setCodeId(SplashId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        //step3:请求广告，对请求回调的广告作渲染展示
+        //请求广告，对请求回调的广告作渲染展示
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -79,7 +79,7 @@ public class NativeBanner {
             public void run() {
                 Log.d(TAG, "loadNativeBanner ================= loadNativeId : " + NativeId);
                 mAppBannerAdView.removeAllViews();
-                //step3:创建广告请求参数adslot,具体参数含义参考文档
+                //创建广告请求参数adslot,具体参数含义参考文档
                 Resources resources = _activity.getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
@@ -97,7 +97,7 @@ public class NativeBanner {
                         .setExpressViewAcceptedSize(dpWidth, dpHeight)  //期望模板广告view的size,单位dp
                         .setImageAcceptedSize(600, 60)
                         .build();
-                //step4:请求广告，调用横幅广告异步请求接口
+                //请求广告，调用横幅广告异步请求接口
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -158,7 +158,7 @@ public class NativeBanner {
         }
         //dislike设置
         bindDislike(mTTAd, false);
-        //step7:渲染广告，调用render
+        //渲染广告，调用render
         mTTAd.render();
     }
 

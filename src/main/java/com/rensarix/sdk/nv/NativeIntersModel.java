@@ -67,7 +67,7 @@ public class NativeIntersModel {
     }
 
     public void loadNativeAd(String NativeId) {
-        //step5:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(NativeId)
                 .setSupportDeepLink(true)
@@ -87,7 +87,7 @@ public class NativeIntersModel {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                //step9:接收加载的广告，只取第一条
+                //接收加载的广告，只取第一条
                 if (ads == null || ads.size() <= 0) {
                     isLoadReady = false;
                     Log.d(TAG + "_INTERS", "load fail");
@@ -107,7 +107,7 @@ public class NativeIntersModel {
         Log.d(TAG + "_INTERS", "================ showNativeAd");
         // Does nothing if no ad has loaded yet.
         if (adItem != null) {
-            //step6:设置插屏广告的监听
+            //设置插屏广告的监听
             adItem.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 @Override
                 public void onAdDismiss() {
@@ -140,14 +140,14 @@ public class NativeIntersModel {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
                     Log.d(TAG + "_INTERS", "渲染成功");
-                    //step8:渲染成功后展示广告
+                    //渲染成功后展示广告
                     adItem.showInteractionExpressAd(_activity);
                     // In landscape the banner is hidden while the interstitial is up, unless
                     // AdControl reports it already hidden.
                     setBannerHideForLandscape();
                 }
             });
-            //step7:调用render方法开始渲染广告
+            //调用render方法开始渲染广告
             adItem.render();
 
         }
