@@ -63,7 +63,7 @@ public class NativeBanner {
         }
         view = addView;
         _activity.addContentView(view, fl_params);
-        mAppBannerAdView = (FrameLayout) view.findViewById(_activity.getResources().getIdentifier("app_layout_banner", "id", _activity.getPackageName()));
+        mAppBannerAdView = view.findViewById(_activity.getResources().getIdentifier("app_layout_banner", "id", _activity.getPackageName()));
 
         TTAdManagerHolder.get().requestPermissionIfNecessary(_activity);
         loadNativeBanner(NativeId);
@@ -222,13 +222,11 @@ public class NativeBanner {
             @Override
             public void run() {
                 com.rensarix.sdk.log.Log.d(TAG, "TimerTaskSave ================= limit_cnt : " + limit_cnt);
-                long limitCnt = 5;
                 // Up to 5 failures are allowed, so loading continues while limit_cnt is 0 to 5.
-                if (limit_cnt <= limitCnt) {
+                if (limit_cnt <= 5) {
                     if (isCloseBanner) {
                         isCloseBannerCnt++;
-                        long tk = 2;
-                        if (isCloseBannerCnt > tk) {
+                        if (isCloseBannerCnt > 2) {
                             isCloseBannerCnt = 0;
                             isCloseBanner = false;
                         }
@@ -239,11 +237,11 @@ public class NativeBanner {
                 }
             }
         };
-        long intevalPeriod = 20 * 1000;
+        long intervalPeriod = 20 * 1000;
         long delay = 20 * 1000;
         // First run after 20 s, then every 20 s. limit_cnt and isCloseBanner are shared with the
         // main thread.
-        timer.scheduleAtFixedRate(task, delay, intevalPeriod);
+        timer.scheduleAtFixedRate(task, delay, intervalPeriod);
     }
 
     public static int px2dip(Context context, float pxValue) {

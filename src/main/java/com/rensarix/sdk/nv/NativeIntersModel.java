@@ -169,7 +169,7 @@ public class NativeIntersModel {
     public void setBannerHideForLandscape(){
         if(!AdControl.getInstance().isBannerHide()){
             // ORIENTATION_LANDSCAPE is 2, matching the ori comment.
-            if(ori == mConfiguration.ORIENTATION_LANDSCAPE) {
+            if(ori == Configuration.ORIENTATION_LANDSCAPE) {
                 HYXAdPlatform.getInstance().hideBanner();
                 isCanHideBanner = true;
             }
@@ -178,7 +178,7 @@ public class NativeIntersModel {
 
     public void setBannerShowForLandscape(){
         if(isCanHideBanner){
-            if(ori == mConfiguration.ORIENTATION_LANDSCAPE) {
+            if(ori == Configuration.ORIENTATION_LANDSCAPE) {
 
                 HYXAdPlatform.getInstance().showBanner();
                 isCanHideBanner = false;
