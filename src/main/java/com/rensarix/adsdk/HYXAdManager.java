@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class HYXAdManager {
 
-	private static final int CODE_VIDEO = 100;
+	public static final int CODE_VIDEO = 100;
 
 	private static HYXAdManager instance;
 	private HYXAdInitListener listener;

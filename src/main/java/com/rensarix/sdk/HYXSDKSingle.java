@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public class HYXSDKSingle {
 
-	private static final int PAY_SUCCESS = 10;
+	public static final int PAY_SUCCESS = 10;
 	private static final long AUTO_TASK_PERIOD = 30 * 1000;
 
 	private static HYXSDKSingle instance;

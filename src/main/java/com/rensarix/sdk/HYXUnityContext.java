@@ -115,7 +115,7 @@ public class HYXUnityContext extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onPayResult(int i, String s) {
+			public void onPayResult(int code, String msg) {
 
 			}
 
@@ -130,7 +130,7 @@ public class HYXUnityContext extends UnityPlayerActivity {
 					// Maps the platform result onto the game's convention: payResult 10 becomes 0,
 					// every other value becomes 1. For example 10 sends {"payResult":0,...} and 3
 					// sends {"payResult":1,...}.
-					if (payResult == 10) {
+					if (payResult == HYXSDKSingle.PAY_SUCCESS) {
 						json.put("payResult", 0);
 					} else {
 						json.put("payResult", 1);
@@ -153,31 +153,31 @@ public class HYXUnityContext extends UnityPlayerActivity {
 
 		HYXAdPlatform.getInstance().initAdSdk(this, new HYXAdInitListener() {
 			@Override
-			public void onSplashResult(String s) {
+			public void onSplashResult(String result) {
 
 			}
 
 			@Override
-			public void onBannerResult(String s) {
+			public void onBannerResult(String result) {
 
 			}
 
 			@Override
-			public void onIntersResult(String s) {
+			public void onIntersResult(String result) {
 
 			}
 
 			@Override
-			public void onVideoResult(String s) {
-				Log.d("HYXSDK", "onVideoResult result:" + s);
+			public void onVideoResult(String result) {
+				Log.d("HYXSDK", "onVideoResult result:" + result);
 				JSONObject json = new JSONObject();
 				try {
-					json.put("videoResult", s);
+					json.put("videoResult", result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// The raw result string is wrapped as {"videoResult": s}. A null s makes put drop
-				// the key, so Unity receives "{}".
+				// The raw result string is wrapped as {"videoResult": result}. A null result makes
+				// put drop the key, so Unity receives "{}".
 				sendCallback(CALLBACK_PLAY_VIDEO, json.toString());
 			}
 		});

@@ -81,20 +81,20 @@ public class SimpleDefaultAd implements IAd {
 		        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 		            @Override
 		            public void onCancel(DialogInterface dialog) {
-		            	HYXAdManager.getInstance().onBackResult(100, "0");
+		            	HYXAdManager.getInstance().onBackResult(HYXAdManager.CODE_VIDEO, "0");
 		            }
 		        });
 
 		        builder.setPositiveButton("看视频成功", new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
-		            	HYXAdManager.getInstance().onBackResult(100, "1");
+		            	HYXAdManager.getInstance().onBackResult(HYXAdManager.CODE_VIDEO, "1");
 		            }
 		        });
 		        builder.setNeutralButton("看视频失败", new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
-		            	HYXAdManager.getInstance().onBackResult(100, "0");
+		            	HYXAdManager.getInstance().onBackResult(HYXAdManager.CODE_VIDEO, "0");
 		            }
 		        });
 		        builder.show();
@@ -107,13 +107,9 @@ public class SimpleDefaultAd implements IAd {
 	@Override
 	public boolean getVideoFlag() {
 		tip("调用[视频]接口成功，还需要经过打包工具来打出最终的渠道包");
-		boolean ret = false;
 		WeightRandom wr = new WeightRandom();
 		String flag = wr.getRandomForInters(80, 20, 0);
-		if(flag.equals("A")) {
-			ret = true;
-		}
-		return ret;
+		return flag.equals("A");
 	}
 	
 	@Override

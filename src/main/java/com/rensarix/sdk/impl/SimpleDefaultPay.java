@@ -33,7 +33,7 @@ public class SimpleDefaultPay implements IPay {
     }
 
     public void paySuccessful(PayParams params) {
-        HYXSDKSingle.getInstance().setSimulationPay(10,params);
+        HYXSDKSingle.getInstance().setSimulationPay(HYXSDKSingle.PAY_SUCCESS,params);
     }
 
     public void payUI(final PayParams data) {
